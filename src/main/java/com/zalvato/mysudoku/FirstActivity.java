@@ -2,8 +2,11 @@ package com.zalvato.mysudoku;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 
@@ -19,6 +22,12 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+
+import java.io.File;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.types.CGSize;
 
 public class FirstActivity extends Activity {
 	private static final String TAG = "Sudoku";
@@ -36,6 +45,18 @@ public class FirstActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.sudoku);
+
+        Global.MainActivity = this;
+        CCDirector.sharedDirector().attachInView(findViewById(R.id.glview));
+        CGSize size = CCDirector.sharedDirector().winSize();
+        Global.G_SWIDTH = size.width;
+        Global.G_SHEIGHT = size.height;
+        Global.G_SCALEX = size.width / 768;
+        Global.G_SCALEY = size.height / 1024;
+        Global.loadUserPrefs();
+        CCScene scene = CCScene.node();
+        scene.addChild(new SplashLayer());
+        CCDirector.sharedDirector().runWithScene(scene);
         
         GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(
 										        GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).
@@ -100,6 +121,38 @@ public class FirstActivity extends Activity {
 		}
 	}
 	
+	public void showRateUsMessage() {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				new AlertDialog.Builder(FirstActivity.this)
+					.setTitle("Rate us")
+					.setMessage("If you enjoy the game, please rate it.")
+					.setPositiveButton("Rate", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+						}
+					})
+					.setNegativeButton("Later", null)
+					.show();
+			}
+		});
+	}
+
+	/**
+	 * Hands the image saved under the external storage directory to the Facebook app.
+	 */
+	public void sendFacebookAttach(final String fileName) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Intent intent = new Intent(Intent.ACTION_SEND);
+				intent.setType("image/png");
+				intent.setPackage("com.facebook.katana");
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + fileName)));
+				startActivity(intent);
+			}
+		});
+	}
+
 	public void signInSilently() {
 		Log.d(TAG, "signInSilently()");
 		// The client is rebuilt with default games options here because onDisconnected clears it.

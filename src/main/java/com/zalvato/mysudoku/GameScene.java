@@ -129,6 +129,7 @@ public class GameScene extends CCLayer
 		if (Global.firstStart) {
 			if (Global.bSelGame == true) {
 				Global.stateCurSudokuNumber = Global.gnCurrnetGameNumber;
+				Global.bSelGame = false;
 			}
 			else if ( Global.stateCampaignScore != 300) {// not all boards finished, continue with the next unsolved one
 				// Looks for the next unsolved board (history entry 0): first from the board after
@@ -402,7 +403,7 @@ public class GameScene extends CCLayer
 		mMSound = Global.newToggleButton("sound", Global.getX(700), Global.getY(148), this, "onSound", true, 1);
 		mMPencil= Global.newButton1("pencil.png", "pencil.png", Global.getX(690), Global.getY(940), this, "onPencil", 1);
 		
-		if (Global.g_bMusicMute) {
+		if (!Global.gbSound) {
 			// turn off sound
 			mMSound.setSelectedIndex(1);
 		}
@@ -938,6 +939,7 @@ public class GameScene extends CCLayer
 	        
 		// Save game state
 		Global.saveGameState(Global.gnCurrnetGameMode, Global.gnCurrnetGameLevel);  	
+		Global.MainActivity.onSubmitScore();
 		Global.showFullAds();
 		CCScene scene = CCScene.node();
 		scene.addChild(new EndLayer());

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services (sign-in, games, tasks), not served here: only the members
+// FirstActivity calls. Sign-in succeeds at once with a local account; nothing reaches a server.
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+
+public class GoogleSignIn {
+	public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+		return new GoogleSignInClient();
+	}
+}
