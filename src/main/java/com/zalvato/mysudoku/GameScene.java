@@ -13,6 +13,7 @@ import com.zalvato.engine.sudoku_engine;
 import java.util.Vector;
 
 import org.cocos2d.actions.instant.CCCallFunc;
+import org.cocos2d.actions.instant.CCCallFuncN;
 import org.cocos2d.actions.interval.CCFadeIn;
 import org.cocos2d.actions.interval.CCFadeOut;
 import org.cocos2d.actions.interval.CCMoveBy;
@@ -761,10 +762,11 @@ public class GameScene extends CCLayer
 			return super.ccTouchesBegan(event);
 		}
 
-	public void onRemoveNumberButton() {
-		// Uses nSelectMenuNum, fixed at entry time, because nSelNumber can change before the spin
-		// finishes.
-		CCMenuItemImage item = (CCMenuItemImage) numberButtons.get(nSelectMenuNum);
+	public void onRemoveNumberButton(Object sender) {
+		// The spun sprite's tag is its cell, whose digit names the button; nSelectMenuNum may
+		// already belong to a later entry when the spin finishes.
+		int cell = ((CCSprite) sender).getTag();
+		CCMenuItemImage item = (CCMenuItemImage) numberButtons.get(SudokuUtils.g_gameGrid.grid[cell / 9][cell % 9].number - 1);
 		item.setVisible(false);
 	}
 			
@@ -799,7 +801,7 @@ public class GameScene extends CCLayer
 										item.runAction(CCSequence.actions(CCRotateBy.action(1,360)));
 									}
 									CCSprite item = items.elementAt(8);
-									item.runAction(CCSequence.actions(CCRotateBy.action(1,360), CCCallFunc.action(this, "onRemoveNumberButton")));	  
+									item.runAction(CCSequence.actions(CCRotateBy.action(1,360), CCCallFuncN.action(this, "onRemoveNumberButton")));	  
 								}
 							}
 						}

@@ -142,7 +142,7 @@ public abstract class SceneTestBase {
 	protected void enter(GameScene game, int i, int digit) {
 		tap(game.aCellItemBack[i / 9][i % 9]);
 		tap(game.numberButtons.get(digit - 1));
-		idle(Global.gbAnimation ? 1000 : 450);
+		idle(Global.gbAnimation ? 1200 : 450);
 	}
 
 	/** Enters the answer in every empty cell but the last, which it returns. */
