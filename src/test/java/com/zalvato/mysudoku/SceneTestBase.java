@@ -125,12 +125,11 @@ public abstract class SceneTestBase {
 
 	/** An empty cell and a digit that stands in its row: {cell, digit}. */
 	protected static int[] clash() {
-		for (int i = 0; i < 81; i++)
-			for (int c = 0; i % 9 == 0 && c < 9; c++)
-				if (cell(i + c) == 0) {
-					for (int k = i; k < i + 9; k++)
-						if (cell(k) != 0) return new int[] {i + c, cell(k)};
-				}
+		for (int i = 0; i < 81; i++) {
+			if (cell(i) != 0) continue;
+			for (int k = i - i % 9; k < i - i % 9 + 9; k++)
+				if (cell(k) != 0) return new int[] {i, cell(k)};
+		}
 		throw new AssertionError("no clash");
 	}
 
