@@ -135,7 +135,7 @@ public class GameScene extends CCLayer
 			else if ( Global.stateCampaignScore != 300) {// not all boards finished, continue with the next unsolved one
 				// Looks for the next unsolved board (history entry 0): first from the board after
 				// the current one up to 299, then wrapping from 0 up to the board before the
-				// current one. If neither scan finds one, -1 is stored.
+				// current one. If neither scan finds one, the current board is kept.
 				int iNextHiddenNumber = Global.stateCurSudokuNumber;
 				for ( iNextHiddenNumber = Global.stateCurSudokuNumber + 1 ; iNextHiddenNumber < 300 ; iNextHiddenNumber++ )
 				{
@@ -143,8 +143,8 @@ public class GameScene extends CCLayer
 						break;
 				}
 
-				if (iNextHiddenNumber == 300) {
-					iNextHiddenNumber = -1;
+				if (iNextHiddenNumber >= 300) {
+					iNextHiddenNumber = Global.stateCurSudokuNumber;
 					for ( int i = 0 ; i < Global.stateCurSudokuNumber ; i++ )
 					{
 						if ( Global.stateBoardHistory[i] == 0) {
@@ -487,9 +487,9 @@ public class GameScene extends CCLayer
 		boolean gv = GetCorrectValue();
 		if (Global.gbAllowError || gv) {
 			// correct number
-			if (Global.gbAllowError) {
-				// When errors are allowed, a given clue cell only shakes the button; the method
-				// returns without changing the grid.
+			if (Global.gbAllowError || initGrid[nSelRow*9+nSelCol] != '-') {
+				// A given clue cell only shakes the button; the method returns without changing
+				// the grid.
 				if (initGrid[nSelRow*9+nSelCol] == '-') 
 					item.runAction(CCSequence.actions(CCFadeIn.action(.4f), CCCallFunc.action(this, "resultProc")));
 				else {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zalvato.engine.SudokuUtils;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class BoardPickerTest extends SceneTestBase {
@@ -78,5 +80,24 @@ public class BoardPickerTest extends SceneTestBase {
 		String played = grid();
 		SudokuUtils.SudokuUtils_MakeNewGame(0, 2);
 		assertEquals(grid(), played);
+	}
+
+	@Test
+	public void replayWrapsToTheFirstUnsolvedBoardOrKeepsTheOnlyOneLeft() {
+		startAtMenu();
+		Global.stateCurSudokuNumber = 305;
+		Global.saveGameState(0, 0);
+		newGame();
+		assertEquals(0, Global.stateCurSudokuNumber);
+
+		tap(button("back.png"));
+		Arrays.fill(Global.stateBoardHistory, 100);
+		Global.stateBoardHistory[7] = 0;
+		Global.stateCurSudokuNumber = 7;
+		Global.stateCampaignScore = 305;
+		Global.saveGameState(0, 0);
+		tapLabel("REPLAY");
+		shown(GameScene.class);
+		assertEquals(7, Global.stateCurSudokuNumber);
 	}
 }

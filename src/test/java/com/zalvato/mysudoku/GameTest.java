@@ -17,6 +17,18 @@ public class GameTest extends SceneTestBase {
 		return game.aCellItemBack[i / 9][i % 9];
 	}
 
+	/** A given cell and a digit that stands nowhere in its row, column or box: {cell, digit}. */
+	private static int[] freeDigitOnAGiven() {
+		for (int i = 0; i < 81; i++)
+			for (int d = 1; cell(i) != 0 && d <= 9; d++) {
+				boolean free = true;
+				for (int k = 0; k < 81; k++)
+					if (cell(k) == d && (k / 9 == i / 9 || k % 9 == i % 9 || k / 27 == i / 27 && k % 9 / 3 == i % 9 / 3)) free = false;
+				if (free) return new int[] {i, d};
+			}
+		throw new AssertionError("no free digit");
+	}
+
 	@Test
 	public void helpCardHoldsTheClockAndTapsHighlightCells() {
 		startAtMenu();
@@ -72,6 +84,11 @@ public class GameTest extends SceneTestBase {
 		assertEquals(2, Global.gnLives);
 		assertEquals("2 lives", game.mLife.getString());
 		assertEquals(0, cell(clash[0]));
+
+		int[] free = freeDigitOnAGiven();
+		int clue = cell(free[0]);
+		enter(game, free[0], free[1]);
+		assertEquals(clue, cell(free[0]));
 
 		int given = clash[0] - clash[0] % 9;
 		while (cell(given) == 0) given++;
