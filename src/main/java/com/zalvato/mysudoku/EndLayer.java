@@ -99,9 +99,9 @@ public class EndLayer extends CCLayer{
 	
 	public void onShare(Object sender) {
 		Global.playEffect(R.raw.sfx_btn);
-		// The screenshot has to be written before its path is handed on to be attached.
-		SavePNG(0, 0, (int)Global.G_SWIDTH, (int)Global.G_SHEIGHT, "/sudoku.png", CCDirector.gl);
-		Global.MainActivity.sendFacebookAttach("/sudoku.png");
+		// The path is handed on to be attached only once the screenshot has been written.
+		if (SavePNG(0, 0, (int)Global.G_SWIDTH, (int)Global.G_SHEIGHT, "/sudoku.png", CCDirector.gl))
+			Global.MainActivity.sendFacebookAttach("/sudoku.png");
 	}
 	
 	public void onHome(Object sender) {
@@ -153,7 +153,7 @@ public class EndLayer extends CCLayer{
 	 return sb;
 	}
 	
-	public static void SavePNG(int x, int y, int w, int h, String strFileName, GL10 gl)
+	public static boolean SavePNG(int x, int y, int w, int h, String strFileName, GL10 gl)
 	{ 
 	 Bitmap bmp=SavePixels(x, y, w, h, gl);
 	 try
@@ -180,6 +180,8 @@ public class EndLayer extends CCLayer{
 	 catch(FileNotFoundException e)
 	 {
 	  e.printStackTrace();
+	  return false;
 	 }
+	 return true;
 	}
 }
