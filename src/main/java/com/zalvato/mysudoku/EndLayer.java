@@ -149,8 +149,7 @@ public class EndLayer extends CCLayer{
 	  }
 	 }
 
-	 Bitmap sb=Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
-	 return sb;
+	 return Bitmap.createBitmap(bt, w, h, Bitmap.Config.ARGB_8888);
 	}
 	
 	public static boolean SavePNG(int x, int y, int w, int h, String strFileName, GL10 gl)

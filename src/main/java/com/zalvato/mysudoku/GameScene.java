@@ -479,7 +479,7 @@ public class GameScene extends CCLayer
 	public void retrieve() {
 		// Puts the button back at its home position and scale; the fade-in brings it back into
 		// view.
-		CCMenuItemImage item = (CCMenuItemImage) numberButtons.elementAt(nSelNumber);
+		CCMenuItemSprite item = numberButtons.elementAt(nSelNumber);
 		item.setPosition(CGPoint.ccp(Global.getX(_numberButtons[nSelNumber].x), Global.getY(_numberButtons[nSelNumber].y)));
 		item.setScale(Global.G_SCALEX);
 		// Checks only for a clash with the current row, column and box, not with the solution. The
@@ -642,8 +642,7 @@ public class GameScene extends CCLayer
 		mMPause.setVisible(false);
 		mMPencil.setVisible(false);
 		for(int i=0; i < 9; i++) {
-			CCMenuItemImage item = (CCMenuItemImage) numberButtons.elementAt(i);
-			item.setVisible(false);
+			numberButtons.elementAt(i).setVisible(false);
 		}
 		mMResume.setVisible(true);
 		mColorLayer.setVisible(true);
@@ -658,8 +657,7 @@ public class GameScene extends CCLayer
 		mMPause.setVisible(false);
 		mMPencil.setVisible(false);
 		for(int i=0; i < 9; i++) {
-			CCMenuItemImage item = (CCMenuItemImage) numberButtons.elementAt(i);
-			item.setVisible(false);
+			numberButtons.elementAt(i).setVisible(false);
 		}
 		mMClose.setVisible(true);
 		mHelpBoard.setVisible(true);
@@ -674,8 +672,7 @@ public class GameScene extends CCLayer
 		mMPause.setVisible(true);
 		mMPencil.setVisible(true);
 		for(int i=0; i < 9; i++) {
-			CCMenuItemImage item = (CCMenuItemImage) numberButtons.elementAt(i);
-			item.setVisible(true);
+			numberButtons.elementAt(i).setVisible(true);
 		}
 		mColorLayer.setVisible(false);
 		mHelpBoard.setVisible(false);
@@ -690,8 +687,7 @@ public class GameScene extends CCLayer
 		mMPause.setVisible(true);
 		mMPencil.setVisible(true);
 		for(int i=0; i < 9; i++) {
-			CCMenuItemImage item = (CCMenuItemImage) numberButtons.elementAt(i);
-			item.setVisible(true);
+			numberButtons.elementAt(i).setVisible(true);
 		}
 		mMResume.setVisible(false);
 		mColorLayer.setVisible(false);
@@ -709,7 +705,7 @@ public class GameScene extends CCLayer
 		// button images.
 		fPencil = !fPencil;
 		for(int i=0; i < numberButtons.size(); i++) {
-			CCMenuItemImage item1 = (CCMenuItemImage)numberButtons.elementAt(i);
+			CCMenuItemSprite item1 = numberButtons.elementAt(i);
 			if (fPencil) {
 				item1.setNormalImage(CCSprite.sprite((i+1) + ".png"));		
 				item1.setSelectedImage(CCSprite.sprite((i+1) + ".png"));
@@ -766,8 +762,7 @@ public class GameScene extends CCLayer
 		// The spun sprite's tag is its cell, whose digit names the button; nSelectMenuNum may
 		// already belong to a later entry when the spin finishes.
 		int cell = ((CCSprite) sender).getTag();
-		CCMenuItemImage item = (CCMenuItemImage) numberButtons.get(SudokuUtils.g_gameGrid.grid[cell / 9][cell % 9].number - 1);
-		item.setVisible(false);
+		numberButtons.get(SudokuUtils.g_gameGrid.grid[cell / 9][cell % 9].number - 1).setVisible(false);
 	}
 			
 		 /**

@@ -179,14 +179,14 @@ public class LevelScene extends CCLayer{
 		mPageLabel.setString(nowStageIndex);
 		 
 		for (int i=0; i<numberButtons.size(); i++) {
-			CCSprite spBoard = (CCSprite)numberButtons.elementAt(i);
+			CCSprite spBoard = numberButtons.elementAt(i);
 			viewBoard(nCurGameBoardPage*9+i, spBoard.getPosition(), i);
 		}
 	}
 	
 	public void initBoard() {		
 		for (int i=0; i<numberButtons.size(); i++) {
-			CCSprite spBoard = (CCSprite)numberButtons.elementAt(i);
+			CCSprite spBoard = numberButtons.elementAt(i);
 			initBoardItem(spBoard.getPosition(), i);
 		}
 	}
@@ -271,7 +271,7 @@ public class LevelScene extends CCLayer{
     	CGPoint glPos = CCDirector.sharedDirector().convertToGL(pos);
     	
     	for (int i=0; i<numberButtons.size(); i++) {
-    		CCSprite spBoard = (CCSprite)numberButtons.elementAt(i);
+    		CCSprite spBoard = numberButtons.elementAt(i);
     		if(CGRect.containsPoint(spBoard.getBoundingBox(), glPos)) {
     			spBoard.runAction(CCSequence.actions(CCScaleTo.action(0.1f, (float)(Global.G_SCALEX*1.2)), CCScaleTo.action(0.1f, Global.G_SCALEX*0.9f), CCScaleTo.action(0.1f, Global.G_SCALEX)));  
 				    			
