@@ -40,7 +40,7 @@ public class BoardSprite extends CCSprite
 		Global.newLabel(GameBoardUtils.formatGameTime(nTime), "Carter One.ttf", 35, ccColor3B.ccc3(255, 0, 246), CGPoint.ccp(getContentSize().width/2, getContentSize().height*3/4), this).setAnchorPoint(0.5f, 0.5f);		
 	}
 	
-	private int getCatId() {
+	private int getBoardNo() {
 		return nBoardNo;
 	}
 }

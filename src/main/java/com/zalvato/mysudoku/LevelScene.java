@@ -28,7 +28,7 @@ public class LevelScene extends CCLayer{
 	CCSprite	starImageStar[][] = new CCSprite[9][3];
 	CCSprite	starImageNoStar[][] = new CCSprite[9][3];
 
-	CCLabel		CatLabel[] = new CCLabel[9];
+	CCLabel		timeLabel[] = new CCLabel[9];
 	/**
 	 * Each slot has a 9x9 grid of digit labels.
 	 */
@@ -39,7 +39,7 @@ public class LevelScene extends CCLayer{
 	CCLabel		mPageLabel;
 	
 	int 	nCurGameBoardPage;
-	int		nMaxGameBoardNum;
+	int		nMaxGameBoardPage;
 	
 	boolean fMoveBy;
 	
@@ -67,7 +67,7 @@ public class LevelScene extends CCLayer{
 	public void createBack() {
 		fMoveBy = false;
 		// The last page index is 33, giving 34 pages of 9 boards, i.e. boards 0 to 305.
-		nMaxGameBoardNum = 33;
+		nMaxGameBoardPage = 33;
 		nCurGameBoardPage = 0;
 		
 		Global.newSprite("bg", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, -1, 0);
@@ -113,9 +113,9 @@ public class LevelScene extends CCLayer{
 		Global.playEffect(R.raw.sfx_btn);
 		// Tag minus 1000 gives the slot, and adding page*9 gives the board, e.g. page 2, slot 4 is
 		// board 22.
-		int level = ((CCMenuItemImage)(sender)).getTag() - 1000;
-		level += nCurGameBoardPage*9;
-		goGameScene(level);		
+		int boardIndex = ((CCMenuItemImage)(sender)).getTag() - 1000;
+		boardIndex += nCurGameBoardPage*9;
+		goGameScene(boardIndex);		
 	}
 	
 	public void onReturn(Object sender) {
@@ -157,14 +157,14 @@ public class LevelScene extends CCLayer{
 	
 	public void procVisibleButton() {
 		// The buttons are hidden at each end so that onBack and onForward keep the page within 0
-		// to nMaxGameBoardNum.
+		// to nMaxGameBoardPage.
 		if(nCurGameBoardPage == 0) {
 			mMBack.setVisible(false);	
 		} else {
 			mMBack.setVisible(true);
 		}
 		
-		if(nCurGameBoardPage == nMaxGameBoardNum) {
+		if(nCurGameBoardPage == nMaxGameBoardPage) {
 			mMForward.setVisible(false);	
 		} else {
 			mMForward.setVisible(true);
@@ -213,13 +213,13 @@ public class LevelScene extends CCLayer{
 			starImageNoStar[buttonIndex][i] = Global.newSprite("zero_star", pt.x + (i-1)*45, pt.y+40*Global.G_SCALEX - 240, this, 140, 1);
 		}
 		
-		CatLabel[buttonIndex] = Global.newLabel("  ", "Carter One.ttf", 35, ccColor3B.ccc3(0, 0, 0), CGPoint.ccp(pt.x, pt.y-40*Global.G_SCALEX+250), this);
+		timeLabel[buttonIndex] = Global.newLabel("  ", "Carter One.ttf", 35, ccColor3B.ccc3(0, 0, 0), CGPoint.ccp(pt.x, pt.y-40*Global.G_SCALEX+250), this);
 
 		for (int i=0; i<3; i++) {
 			starImageStar[buttonIndex][i].setVisible(false);
 			starImageNoStar[buttonIndex][i].setVisible(false);
 		}
-		CatLabel[buttonIndex].setVisible(false);
+		timeLabel[buttonIndex].setVisible(false);
 	}
 	
 	public void viewBoard(int nCurGameNumber, CGPoint pt, int buttonIndex) {
@@ -247,7 +247,7 @@ public class LevelScene extends CCLayer{
 			starImageStar[buttonIndex][i].setVisible(false);
 			starImageNoStar[buttonIndex][i].setVisible(false);
 		}
-		CatLabel[buttonIndex].setVisible(false);
+		timeLabel[buttonIndex].setVisible(false);
 		
 		// A stored time of 0 leaves the stars and the time hidden for that board.
 		if(time == 0) return;
@@ -262,8 +262,8 @@ public class LevelScene extends CCLayer{
 			}
 		}
 		
-		CatLabel[buttonIndex].setVisible(true);	
-		CatLabel[buttonIndex].setString(GameBoardUtils.formatGameTime(time));
+		timeLabel[buttonIndex].setVisible(true);	
+		timeLabel[buttonIndex].setString(GameBoardUtils.formatGameTime(time));
 	}
 	
 	public boolean ccTouchesBegan(MotionEvent event) {

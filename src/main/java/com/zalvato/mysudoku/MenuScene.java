@@ -29,8 +29,8 @@ public class MenuScene extends CCLayer {
 	CCLayer mSpriteLayer = CCLayer.node();
 
     CCSprite starSprite[] = new CCSprite[3];
-	CCLabel CampaignScore;
-    CCLabel MaxScoreLabel;
+	CCLabel MaxScoreLabel;
+    CCLabel CampaignScoreLabel;
 
     boolean fMoveBy;
 	
@@ -89,11 +89,11 @@ public class MenuScene extends CCLayer {
 		// was still computed with 99999.
 		if (MaxScore < 99999)
 		{
-			CampaignScore = Global.newLabel( GameBoardUtils.formatGameTime(MaxScore), Global.G_SWIDTH / 2, Global.getY(560), "debussy.ttf", 70, ccColor3B.ccc3(255, 255, 255), this);
+			MaxScoreLabel = Global.newLabel( GameBoardUtils.formatGameTime(MaxScore), Global.G_SWIDTH / 2, Global.getY(560), "debussy.ttf", 70, ccColor3B.ccc3(255, 255, 255), this);
 		}
 		else
 		{
-			CampaignScore = Global.newLabel( GameBoardUtils.formatGameTime(Global.stateMaxGameTime), Global.G_SWIDTH / 2, Global.getY(560), "debussy.ttf", 70, ccColor3B.ccc3(255, 255, 255), this);
+			MaxScoreLabel = Global.newLabel( GameBoardUtils.formatGameTime(Global.stateMaxGameTime), Global.G_SWIDTH / 2, Global.getY(560), "debussy.ttf", 70, ccColor3B.ccc3(255, 255, 255), this);
 		}
 
         // Stars and the campaign label exist only in mode 0, and showMaxRecord touches them only
@@ -109,7 +109,7 @@ public class MenuScene extends CCLayer {
                 }
             }
 
-            MaxScoreLabel = Global.newLabel(Global.stateCampaignScore + " / 300", "debussy.ttf", 50, ccColor3B.ccc3(0, 0, 0), CGPoint.ccp(Global.G_SWIDTH / 2, Global.getY(650)), this);
+            CampaignScoreLabel = Global.newLabel(Global.stateCampaignScore + " / 300", "debussy.ttf", 50, ccColor3B.ccc3(0, 0, 0), CGPoint.ccp(Global.G_SWIDTH / 2, Global.getY(650)), this);
         }
     }
 
@@ -131,11 +131,11 @@ public class MenuScene extends CCLayer {
         }
         if (MaxScore < 99999)
         {
-            CampaignScore.setString(GameBoardUtils.formatGameTime(MaxScore));
+            MaxScoreLabel.setString(GameBoardUtils.formatGameTime(MaxScore));
         }
         else
         {
-            CampaignScore.setString(GameBoardUtils.formatGameTime(Global.stateMaxGameTime));
+            MaxScoreLabel.setString(GameBoardUtils.formatGameTime(Global.stateMaxGameTime));
         }
 
         int boardScore = Global.getBoardScore(Global.gnCurrnetGameLevel, MaxScore);
@@ -149,7 +149,7 @@ public class MenuScene extends CCLayer {
                 }
             }
 
-            MaxScoreLabel.setString(Global.stateCampaignScore + " / 300");
+            CampaignScoreLabel.setString(Global.stateCampaignScore + " / 300");
         }
     }
 	
@@ -158,7 +158,7 @@ public class MenuScene extends CCLayer {
 		Global.newLabel("RESUME", Global.G_SWIDTH / 4, Global.getY(930), "debussy.ttf", 35, ccColor3B.ccc3(0, 0, 0), this);
 		CCMenuItemImage menuOption = Global.newButton1("menu_button.png", "menu_button.png", Global.G_SWIDTH * 3 / 4, Global.getY(930), this, "onOption", 1);
 		Global.newLabel("OPTIONS", Global.G_SWIDTH * 3 / 4, Global.getY(930), "debussy.ttf", 35, ccColor3B.ccc3(0, 0, 0), this);
-		CCMenuItemImage menuRecord = Global.newButton1("menu_button.png", "menu_button.png", Global.G_SWIDTH / 2, Global.getY(830), this, "onReplay", 1);
+		CCMenuItemImage menuReplay = Global.newButton1("menu_button.png", "menu_button.png", Global.G_SWIDTH / 2, Global.getY(830), this, "onReplay", 1);
 		Global.newLabel("REPLAY", Global.G_SWIDTH / 2, Global.getY(830), "debussy.ttf", 35, ccColor3B.ccc3(0, 0, 0), this);
 		CCMenuItemImage  menuPlay = Global.newButton1("selectBox_empty.png", "selectBox_empty.png", Global.G_SWIDTH / 2, Global.getY(350), this, "onPlay", 1);
 
@@ -172,7 +172,7 @@ public class MenuScene extends CCLayer {
 			mMForward.setVisible(false);
 		
 
-		CCMenu menu = CCMenu.menu(menuResume, menuOption, menuPlay, menuRecord, mMBack, mMForward);
+		CCMenu menu = CCMenu.menu(menuResume, menuOption, menuPlay, menuReplay, mMBack, mMForward);
 		menu.setPosition(CGPoint.ccp(0, 0));
 		this.addChild(menu);
 	}

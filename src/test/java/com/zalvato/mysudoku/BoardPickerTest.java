@@ -38,10 +38,10 @@ public class BoardPickerTest extends SceneTestBase {
 		assertEquals("1/34", picker.mPageLabel.getString());
 		SudokuUtils.SudokuUtils_MakeNewGame(0, 7);
 		assertEquals(grid(), preview(picker, 7));
-		assertTrue(picker.CatLabel[4].getVisible());
-		assertEquals("01:40", picker.CatLabel[4].getString());
+		assertTrue(picker.timeLabel[4].getVisible());
+		assertEquals("01:40", picker.timeLabel[4].getString());
 		assertTrue(picker.starImageStar[4][2].getVisible());
-		assertFalse(picker.CatLabel[3].getVisible());
+		assertFalse(picker.timeLabel[3].getVisible());
 		assertFalse(picker.mMBack.getVisible());
 
 		for (int page = 2; page <= 34; page++)

@@ -37,8 +37,8 @@ public class MenuTest extends SceneTestBase {
 		idle(600);
 		assertEquals(1, Global.gnCurrnetGameLevel);
 		assertTrue(labels().contains("MEDIUM"));
-		assertEquals("03:20", menu.CampaignScore.getString());
-		assertEquals("1 / 300", menu.MaxScoreLabel.getString());
+		assertEquals("03:20", menu.MaxScoreLabel.getString());
+		assertEquals("1 / 300", menu.CampaignScoreLabel.getString());
 		assertEquals("menu_star.png", image(menu.starSprite[2]));
 
 		tap(button("forward.png"));
@@ -55,8 +55,8 @@ public class MenuTest extends SceneTestBase {
 		idle(600);
 		assertEquals(2, Global.gnCurrnetGameLevel);
 		assertTrue(labels().contains("HARD"));
-		assertEquals("00:00", menu.CampaignScore.getString());
-		assertEquals("0 / 300", menu.MaxScoreLabel.getString());
+		assertEquals("00:00", menu.MaxScoreLabel.getString());
+		assertEquals("0 / 300", menu.CampaignScoreLabel.getString());
 		assertEquals("zero_menu_star.png", image(menu.starSprite[0]));
 	}
 
