@@ -35,8 +35,7 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.ccColor3B;
 import org.cocos2d.types.ccColor4B;
 
-public class GameScene extends CCLayer
-											{
+public class GameScene extends CCLayer {
 	CGPoint mSelPos;
 	Vector<CCMenuItemSprite> numberButtons;
 
